@@ -1,0 +1,6 @@
+// Stand-in for the Refined Storage 2 API (plain replacement for building and running this mod; not the real mod).
+package com.refinedmods.refinedstorage.api.storage.composite;
+
+/** A storage made of child storages. */
+public interface ParentComposite {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft (plain replacement for building and running this mod; not the real game).
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+/** An id within one registry. */
+public record ResourceKey<T>(Identifier registry, Identifier identifier) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, Identifier id) {
+        return new ResourceKey<>(registryKey.identifier(), id);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
+        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
+    }
+}

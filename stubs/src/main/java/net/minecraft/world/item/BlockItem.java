@@ -1,0 +1,24 @@
+// Stand-in for Minecraft (plain replacement for building and running this mod; not the real game).
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+/** The item of a block. */
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.put(block, this);
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
+    }
+}

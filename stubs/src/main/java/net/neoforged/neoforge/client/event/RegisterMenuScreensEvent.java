@@ -1,0 +1,16 @@
+// Stand-in for NeoForge (plain replacement for building and running this mod; not the real loader).
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.Event;
+
+/** Where client mods bind their menu types to screens. */
+public class RegisterMenuScreensEvent extends Event {
+    public <M extends AbstractContainerMenu, U extends AbstractContainerScreen<M>> void register(
+        MenuType<? extends M> type, MenuScreens.ScreenConstructor<M, U> constructor) {
+        MenuScreens.register(type, constructor);
+    }
+}
