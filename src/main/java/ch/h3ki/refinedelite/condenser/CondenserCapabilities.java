@@ -7,13 +7,15 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 /**
  * Exposes the condenser's item storage to pipes, hoppers and pull-model automation
  * so resources can be piped into it and the matrix pulled out. Input slots accept
- * items (drained into units), the output slot is extract-only.
+ * items (drained into units), the output slot is extract-only; fluids of any kind are
+ * consumed into units as they are inserted.
  */
 public final class CondenserCapabilities {
 
@@ -28,6 +30,10 @@ public final class CondenserCapabilities {
                 Capabilities.Item.BLOCK,
                 EliteBlockEntities.INFINITY_CONDENSER.get(),
                 (be, side) -> new CondenserItemHandler(be));
+        event.registerBlockEntity(
+                Capabilities.Fluid.BLOCK,
+                EliteBlockEntities.INFINITY_CONDENSER.get(),
+                (be, side) -> new CondenserFluidHandler(be));
     }
 
     /**
@@ -104,6 +110,49 @@ public final class CondenserCapabilities {
                 condenser.setChanged();
             }
             return taken;
+        }
+    }
+
+    /**
+     * A single fluid tank that never holds anything: every mB inserted is handed straight to the
+     * condenser, which counts it towards units.
+     */
+    private record CondenserFluidHandler(InfinityCondenserBlockEntity condenser) implements ResourceHandler<FluidResource> {
+
+        @Override
+        public int size() {
+            return 1;
+        }
+
+        @Override
+        public FluidResource getResource(int index) {
+            return FluidResource.EMPTY;
+        }
+
+        @Override
+        public long getAmountAsLong(int index) {
+            return 0;
+        }
+
+        @Override
+        public long getCapacityAsLong(int index, FluidResource resource) {
+            return Integer.MAX_VALUE;
+        }
+
+        @Override
+        public boolean isValid(int index, FluidResource resource) {
+            return true;
+        }
+
+        @Override
+        public int insert(int index, FluidResource resource, int amount, TransactionContext transaction) {
+            // Like the item inserts, the amount is consumed at once, whatever the fluid.
+            return condenser.consumeFluid(amount, false);
+        }
+
+        @Override
+        public int extract(int index, FluidResource resource, int amount, TransactionContext transaction) {
+            return 0; // nothing comes back out as fluid
         }
     }
 }

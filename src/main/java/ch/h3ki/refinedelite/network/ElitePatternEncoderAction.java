@@ -37,8 +37,7 @@ public record ElitePatternEncoderAction(Kind kind, int cell, ItemStack stack) im
     );
 
     /**
-     * Ordinals are the wire encoding. SET_EXTRA, PIN_EXTRA_UP, PIN_EXTRA_DOWN and CYCLE_EXTRA_SIDE
-     * reach the default branch of handle, which does nothing.
+     * Ordinals are the wire encoding.
      */
     public enum Kind {
         CYCLE_SIZE,
@@ -139,6 +138,10 @@ public record ElitePatternEncoderAction(Kind kind, int cell, ItemStack stack) im
             case SET_CELL -> menu.setGhostCell(action.cell(), action.stack());
             case SET_OUTPUT -> menu.setGhostOutput(action.cell(), action.stack());
             case CYCLE_SIDE -> menu.cycleSide(action.cell());
+            case SET_EXTRA -> menu.setExtra(action.cell(), action.stack());
+            case PIN_EXTRA_UP -> menu.pinExtraSlot(action.cell(), 1);
+            case PIN_EXTRA_DOWN -> menu.pinExtraSlot(action.cell(), -1);
+            case CYCLE_EXTRA_SIDE -> menu.cycleExtraSide(action.cell());
             case TOGGLE_PROCESSING -> menu.toggleProcessing();
             case SET_STATION -> menu.setStation(action.stack());
             case ENCODE -> menu.encode();
