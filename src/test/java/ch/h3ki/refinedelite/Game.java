@@ -32,10 +32,16 @@ public final class Game {
         screen().mouseClicked(new MouseButtonEvent(x, y, button, shift ? 1 : 0), false);
     }
 
-    /** Draws the open screen and writes it to target/screens/NAME.png. */
-    public GuiGraphicsExtractor draw(String name, int mouseX, int mouseY) {
+    /** Draws one frame of the open screen. */
+    public GuiGraphicsExtractor frame(int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
         screen().extractRenderState(graphics, mouseX, mouseY, 0);
+        return graphics;
+    }
+
+    /** Draws the open screen and writes it to target/screens/NAME.png. */
+    public GuiGraphicsExtractor draw(String name, int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = frame(mouseX, mouseY);
         try {
             graphics.writePng(Path.of("target", "screens", name + ".png"));
         } catch (IOException e) {
