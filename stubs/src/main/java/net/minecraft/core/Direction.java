@@ -3,10 +3,8 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.util.StringRepresentable;
-
 /** The six faces of a block. */
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0),
     UP(0, 1, 0),
     NORTH(0, 0, -1),
@@ -48,10 +46,5 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() {
         return stepZ;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return getName();
     }
 }

@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 
 /** A plain font: the system's monospaced face at the game's text height. */
 public final class Font {
-    public final int lineHeight = 9;
     final java.awt.Font face = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
     private final FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(face);
 

@@ -89,10 +89,6 @@ public final class GuiGraphicsExtractor {
         return texts;
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     public void writePng(Path file) throws IOException {
         Files.createDirectories(file.toAbsolutePath().getParent());
         ImageIO.write(image, "png", file.toFile());

@@ -37,11 +37,6 @@ public final class BuiltInRegistries {
         return registry;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
-        return (Registry<T>) ALL.get(key);
-    }
-
     public static Iterable<Registry<?>> all() {
         return ALL.values();
     }

@@ -57,10 +57,6 @@ public class Slot {
         return container.removeItem(slot, amount);
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** Puts up to {@code count} of the stack here; returns what is left of it. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (stack.isEmpty() || !mayPlace(stack)) {

@@ -44,14 +44,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
     public String getDescriptionId() {
         Identifier key = id != null ? id.identifier() : BuiltInRegistries.ITEM.getKey(this);
         return key == null ? "item.unregistered" : key.toLanguageKey("item");

@@ -12,24 +12,11 @@ import org.jspecify.annotations.Nullable;
 
 /** The values a config file may hold, with their defaults; read from the file once it is loaded. */
 public final class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
     private @Nullable UnmodifiableConfig config;
-
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
-    }
 
     /** Takes the loaded file's values; absent or invalid ones read as their defaults. */
     public void acceptConfig(UnmodifiableConfig config) {
         this.config = config;
-    }
-
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return values;
     }
 
     public static class ConfigValue<T> {
@@ -42,14 +29,6 @@ public final class ModConfigSpec {
             this.path = path;
             this.defaultValue = defaultValue;
             this.validator = validator;
-        }
-
-        public String getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         @SuppressWarnings("unchecked")
@@ -92,7 +71,7 @@ public final class ModConfigSpec {
         }
 
         public ModConfigSpec build() {
-            ModConfigSpec spec = new ModConfigSpec(values);
+            ModConfigSpec spec = new ModConfigSpec();
             values.forEach(value -> value.spec = spec);
             return spec;
         }

@@ -28,13 +28,4 @@ public interface ResourceHandler<T extends Resource> {
         }
         return inserted;
     }
-
-    /** Extracts from the places in order until all of it is out. */
-    default int extract(T resource, int amount, TransactionContext transaction) {
-        int extracted = 0;
-        for (int index = 0; index < size() && extracted < amount; index++) {
-            extracted += extract(index, resource, amount - extracted, transaction);
-        }
-        return extracted;
-    }
 }

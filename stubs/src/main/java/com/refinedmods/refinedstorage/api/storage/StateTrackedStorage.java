@@ -7,10 +7,9 @@ import com.refinedmods.refinedstorage.api.resource.ResourceKey;
 
 import java.util.Collection;
 
-/** Wraps a disk's storage and counts its real changes, as a drive does for its disk states. */
+/** Wraps a disk's storage in a drive, which tracks the disk's state (its fill level) through it. */
 public class StateTrackedStorage implements Storage {
     private final Storage delegate;
-    private int changes;
 
     public StateTrackedStorage(Storage delegate) {
         this.delegate = delegate;
@@ -20,25 +19,14 @@ public class StateTrackedStorage implements Storage {
         return delegate;
     }
 
-    public int getChanges() {
-        return changes;
-    }
-
     @Override
     public long insert(ResourceKey resource, long amount, Action action, Actor actor) {
-        return track(delegate.insert(resource, amount, action, actor), action);
+        return delegate.insert(resource, amount, action, actor);
     }
 
     @Override
     public long extract(ResourceKey resource, long amount, Action action, Actor actor) {
-        return track(delegate.extract(resource, amount, action, actor), action);
-    }
-
-    private long track(long moved, Action action) {
-        if (moved > 0 && action == Action.EXECUTE) {
-            changes++;
-        }
-        return moved;
+        return delegate.extract(resource, amount, action, actor);
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.refinedmods.refinedstorage.api.storage.composite.ParentComposite;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.LongConsumer;
 
 /**
  * A network's storage: its sources in the order they were added, and the list of what the network
@@ -32,15 +34,6 @@ public class RootStorage implements Storage, ParentComposite {
         source.getAll().forEach(amount -> list.add(amount.resource(), amount.amount()));
     }
 
-    public void removeSource(Storage source) {
-        if (sources.remove(source)) {
-            source.getAll().forEach(amount -> list.remove(amount.resource(), amount.amount()));
-            if (source instanceof CompositeAwareChild child) {
-                child.onRemovedFromComposite(this);
-            }
-        }
-    }
-
     /** What the network's list shows for a resource. */
     public long get(ResourceKey resource) {
         return list.get(resource);
@@ -48,34 +41,28 @@ public class RootStorage implements Storage, ParentComposite {
 
     @Override
     public long insert(ResourceKey resource, long amount, Action action, Actor actor) {
-        long remaining = amount;
-        for (Storage source : List.copyOf(sources)) {
-            if (remaining <= 0) {
-                break;
-            }
-            CompositeAwareChild.Amount moved = source instanceof CompositeAwareChild child
-                ? child.compositeInsert(resource, remaining, action, actor)
-                : plain(source.insert(resource, remaining, action, actor));
-            if (action == Action.EXECUTE) {
-                list.add(resource, moved.amountForList());
-            }
-            remaining -= moved.amount();
-        }
-        return amount - remaining;
+        return move(amount, action, (source, remaining) -> source instanceof CompositeAwareChild child
+            ? child.compositeInsert(resource, remaining, action, actor)
+            : plain(source.insert(resource, remaining, action, actor)), moved -> list.add(resource, moved));
     }
 
     @Override
     public long extract(ResourceKey resource, long amount, Action action, Actor actor) {
+        return move(amount, action, (source, remaining) -> source instanceof CompositeAwareChild child
+            ? child.compositeExtract(resource, remaining, action, actor)
+            : plain(source.extract(resource, remaining, action, actor)), moved -> list.remove(resource, moved));
+    }
+
+    /** Moves through the sources in order until all is moved; a real move changes the list by each amount for the list. */
+    private long move(long amount, Action action, BiFunction<Storage, Long, CompositeAwareChild.Amount> step, LongConsumer listChange) {
         long remaining = amount;
         for (Storage source : List.copyOf(sources)) {
             if (remaining <= 0) {
                 break;
             }
-            CompositeAwareChild.Amount moved = source instanceof CompositeAwareChild child
-                ? child.compositeExtract(resource, remaining, action, actor)
-                : plain(source.extract(resource, remaining, action, actor));
+            CompositeAwareChild.Amount moved = step.apply(source, remaining);
             if (action == Action.EXECUTE) {
-                list.remove(resource, moved.amountForList());
+                listChange.accept(moved.amountForList());
             }
             remaining -= moved.amount();
         }
