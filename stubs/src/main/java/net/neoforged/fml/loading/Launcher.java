@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -103,12 +104,14 @@ public final class Launcher {
     }
 
     private void start() {
-        MixinLoader.start(mixinConfigs());
         // The game's own content exists before any mod loads.
         List.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, RecipeType.CRAFTING);
         Language.load("minecraft");
+        List<String> jeiPlugins = new ArrayList<>();
         for (URL toml : modsTomls()) {
-            List<String> entryClasses = annotated(toml, MOD);
+            Map<String, List<String>> annotated = annotated(toml);
+            List<String> entryClasses = annotated.getOrDefault(MOD, List.of());
+            jeiPlugins.addAll(annotated.getOrDefault(JEI_PLUGIN, List.of()));
             for (UnmodifiableConfig info : read(toml).<List<UnmodifiableConfig>>get("mods")) {
                 String modId = info.get("modId");
                 ModContainer container = new ModContainer(modId, new EventBus());
@@ -125,11 +128,7 @@ public final class Launcher {
         post(new RegisterPayloadHandlersEvent());
         post(new RegisterCapabilitiesEvent());
         post(new RegisterMenuScreensEvent());
-        List<IModPlugin> plugins = new ArrayList<>();
-        for (URL toml : modsTomls()) {
-            annotated(toml, JEI_PLUGIN).forEach(name -> plugins.add((IModPlugin) newInstance(name)));
-        }
-        jei.load(plugins);
+        jei.load(jeiPlugins.stream().map(name -> (IModPlugin) newInstance(name)).toList());
     }
 
     private <T extends Event> T post(T event) {
@@ -191,9 +190,12 @@ public final class Launcher {
         }
     }
 
-    /** The classes next to a mods.toml that carry an annotation, found by reading class files without loading them. */
-    private static List<String> annotated(URL toml, String annotation) {
-        List<String> found = new ArrayList<>();
+    /**
+     * The classes next to a mods.toml that carry a mod or JEI plugin annotation, by annotation,
+     * found in one pass over the class files without loading them.
+     */
+    private static Map<String, List<String>> annotated(URL toml) {
+        Map<String, List<String>> found = new HashMap<>();
         try {
             String url = toml.toString();
             Path root;
@@ -210,8 +212,8 @@ public final class Launcher {
                     reader.accept(new ClassVisitor(Opcodes.ASM9) {
                         @Override
                         public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                            if (descriptor.equals(annotation)) {
-                                found.add(reader.getClassName().replace('/', '.'));
+                            if (descriptor.equals(MOD) || descriptor.equals(JEI_PLUGIN)) {
+                                found.computeIfAbsent(descriptor, key -> new ArrayList<>()).add(reader.getClassName().replace('/', '.'));
                             }
                             return null;
                         }
