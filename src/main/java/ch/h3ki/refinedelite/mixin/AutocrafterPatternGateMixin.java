@@ -102,11 +102,8 @@ public abstract class AutocrafterPatternGateMixin {
         if (facing == refinedelite$lastFacing) {
             return;
         }
-        final boolean firstLook = refinedelite$lastFacing == null;
         refinedelite$lastFacing = facing;
-        // The first look only sets the base; nothing has changed yet
-        if (!firstLook) {
-            refinedelite$resolvePatternsAgain();
-        }
+        // The first look resolves too: the block may have changed since the patterns were resolved.
+        refinedelite$resolvePatternsAgain();
     }
 }

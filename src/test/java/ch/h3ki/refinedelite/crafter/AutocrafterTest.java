@@ -212,6 +212,18 @@ class AutocrafterTest {
     }
 
     @Test
+    void aStationPlacedBeforeTheFirstLookIsNoticed() {
+        AutocrafterBlockEntity crafter = placeCrafter();
+        crafter.setPattern(0, pressPattern(null));
+        ticks(5);
+        game.level.setBlock(FRONT, OtherMod.PRESS_BLOCK.defaultBlockState(), 3);
+        assertTrue(crafter.getPatterns().isEmpty());
+        // The first look comes 20 ticks after the autocrafter starts working.
+        ticks(35);
+        assertEquals(1, crafter.getPatterns().size());
+    }
+
+    @Test
     void pinnedIngredientsLandInTheirSlotsOfTheMachineInFront() {
         game.level.setBlock(FRONT, OtherMod.MACHINE.defaultBlockState(), 3);
         AutocrafterBlockEntity crafter = placeCrafter();
