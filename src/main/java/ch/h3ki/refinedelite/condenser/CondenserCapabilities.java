@@ -90,7 +90,8 @@ public final class CondenserCapabilities {
                 return 0;
             }
             // Resource and slot contents are ignored: any item counts 1:1, and the full amount is
-            // always reported as accepted.
+            // always reported as accepted; the units go again if the transaction is not committed.
+            condenser.journal.updateSnapshots(transaction);
             condenser.addUnits(amount); // every item is consumed straight into matrix units
             return amount;
         }
@@ -102,10 +103,11 @@ public final class CondenserCapabilities {
             }
             int slot = index - condenser.getInput().size();
             ItemStack stack = condenser.getOutput().get(slot);
-            // Clamped to the stack size; an empty output slot or a non-positive amount yields 0
-            // with no change.
-            int taken = Math.min(amount, stack.getCount());
+            // Clamped to the stack size; an empty output slot, another item or a non-positive
+            // amount yields 0 with no change.
+            int taken = resource.matches(stack) ? Math.min(amount, stack.getCount()) : 0;
             if (taken > 0) {
+                condenser.journal.updateSnapshots(transaction);
                 stack.shrink(taken);
                 condenser.setChanged();
             }
@@ -146,7 +148,9 @@ public final class CondenserCapabilities {
 
         @Override
         public int insert(int index, FluidResource resource, int amount, TransactionContext transaction) {
-            // Like the item inserts, the amount is consumed at once, whatever the fluid.
+            // Like the item inserts, the amount is consumed at once, whatever the fluid, and given
+            // back if the transaction is not committed.
+            condenser.journal.updateSnapshots(transaction);
             return condenser.consumeFluid(amount, false);
         }
 

@@ -4,7 +4,9 @@ import ch.h3ki.refinedelite.content.EliteBlockEntities;
 import ch.h3ki.refinedelite.content.EliteItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.ContainerHelper;
@@ -18,6 +20,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 
 import org.jspecify.annotations.Nullable;
 
@@ -51,6 +54,23 @@ public class InfinityCondenserBlockEntity extends BlockEntity implements MenuPro
     private final NonNullList<ItemStack> output = NonNullList.withSize(1, ItemStack.EMPTY);
     private long condensed;
     private int fluidRemainder;
+    /** Puts progress and the output back when a transaction that changed them is not committed. */
+    final SnapshotJournal<Snapshot> journal = new SnapshotJournal<>() {
+        @Override
+        protected Snapshot createSnapshot() {
+            return new Snapshot(condensed, fluidRemainder, output.get(0).copy());
+        }
+
+        @Override
+        protected void revertToSnapshot(Snapshot snapshot) {
+            condensed = snapshot.condensed();
+            fluidRemainder = snapshot.fluidRemainder();
+            output.set(0, snapshot.output());
+        }
+    };
+
+    private record Snapshot(long condensed, int fluidRemainder, ItemStack output) {
+    }
 
     public InfinityCondenserBlockEntity(BlockPos pos, BlockState state) {
         super(EliteBlockEntities.INFINITY_CONDENSER.get(), pos, state);
@@ -191,6 +211,11 @@ public class InfinityCondenserBlockEntity extends BlockEntity implements MenuPro
         ContainerHelper.saveAllItems(output.child(TAG_OUTPUT), this.output);
         output.putLong(TAG_COUNT, this.condensed);
         output.putInt(TAG_REMAINDER, this.fluidRemainder);
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return saveWithoutMetadata(registries);
     }
 
     @Override

@@ -66,6 +66,7 @@ class CondenserTest {
         game.level.tick();
         assertTrue(condenser.getInput().stream().allMatch(ItemStack::isEmpty));
         assertEquals(128, condenser.getCondensed());
+        assertEquals(128, condenser.getUpdatePacket().getTag().getLongOr("Condensed", 0));
 
         // Pipes bring the rest: items to half way, shown on the client, then fluid to a matrix.
         assertEquals(127_872, insertItems(new ItemStack(Blocks.DIRT), 127_872));
@@ -101,10 +102,15 @@ class CondenserTest {
         assertEquals(1, loaded.getCondensed());
         assertEquals(5, loaded.getInput().get(3).getCount());
         assertEquals(2, loaded.getOutput().get(0).getCount());
-        // The 100 mB left over still count: 900 more make the next unit.
+        // The 100 mB left over still count: 900 more make the next unit, once the transaction is committed.
         ResourceHandler<FluidResource> fluids = game.level.getCapability(Capabilities.Fluid.BLOCK, POS, null);
         try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(900, fluids.insert(FluidResource.of(Fluids.WATER), 900, transaction));
+        }
+        assertEquals(1, loaded.getCondensed());
+        try (Transaction transaction = Transaction.openRoot()) {
             fluids.insert(FluidResource.of(Fluids.LAVA), 900, transaction);
+            transaction.commit();
         }
         assertEquals(2, loaded.getCondensed());
     }
@@ -121,6 +127,17 @@ class CondenserTest {
         condenser.getOutput().set(0, new ItemStack(EliteItems.INFINITY_MATRIX.get(), 3));
         ResourceHandler<ItemResource> items = game.level.getCapability(Capabilities.Item.BLOCK, POS, Direction.DOWN);
         ItemResource matrix = ItemResource.of(new ItemStack(EliteItems.INFINITY_MATRIX.get()));
+        ItemResource sand = ItemResource.of(new ItemStack(Blocks.SAND));
+        // Without a commit nothing counts or leaves, and only the matrix can be taken out.
+        try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(7, items.insert(0, sand, 7, transaction));
+        }
+        try (Transaction transaction = Transaction.openRoot()) {
+            assertEquals(0, items.extract(InfinityCondenserBlockEntity.INPUT_SLOTS, sand, 64, transaction));
+            assertEquals(3, items.extract(InfinityCondenserBlockEntity.INPUT_SLOTS, matrix, 64, transaction));
+        }
+        assertEquals(3, condenser.getOutput().get(0).getCount());
+        assertEquals(InfinityCondenserBlockEntity.REQUIRED + 5, condenser.getCondensed());
         try (Transaction transaction = Transaction.openRoot()) {
             assertEquals(0, items.extract(0, matrix, 64, transaction));
             assertEquals(3, items.extract(InfinityCondenserBlockEntity.INPUT_SLOTS, matrix, 64, transaction));

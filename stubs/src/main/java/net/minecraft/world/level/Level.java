@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.world.item.crafting.RecipeAccess;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -23,10 +24,16 @@ public abstract class Level {
     private final boolean clientSide;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final HolderLookup.Provider registries = new HolderLookup.Provider() {
+    };
     private int blockUpdates;
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
+    }
+
+    public HolderLookup.Provider registryAccess() {
+        return registries;
     }
 
     public boolean isClientSide() {

@@ -4,6 +4,8 @@ package net.minecraft.world.level.block.entity;
 import com.google.gson.JsonObject;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -79,6 +81,18 @@ public abstract class BlockEntity {
     /** Loads what {@link #saveWithoutMetadata} wrote. */
     public final void loadWithComponents(JsonObject json) {
         loadAdditional(new ValueInput(json));
+    }
+
+    /** The block entity's own data as a tag, without marking it saved. */
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        JsonObject json = new JsonObject();
+        saveAdditional(new ValueOutput(json));
+        return new CompoundTag(json);
+    }
+
+    /** What a block update hands to clients: nothing unless the block entity says otherwise. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
     }
 
     public @Nullable ClientboundBlockEntityDataPacket getUpdatePacket() {
