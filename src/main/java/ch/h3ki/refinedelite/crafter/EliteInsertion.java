@@ -5,6 +5,7 @@ import ch.h3ki.refinedelite.pattern.SlotPlacement;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemHandlerHelper;
+import net.minecraftforge.items.ItemStackHandler;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -125,7 +127,7 @@ public final class EliteInsertion
         // Same order as the level-based variant: plan, then simulate, then insert for real, with
         // no retry without the validity check.
         final var plan = SlotPlacement.plan(ingredients, handler.getSlots(), handler::isItemValid);
-        return plan.isPossible() && attempt(handler, plan, true) && (simulate || attempt(handler, plan, false));
+        return plan.isPossible() && attempt(dryRunCopy(handler), plan, true) && (simulate || attempt(handler, plan, false));
     }
 
     private static Map<Direction, List<SlotIngredient>> groupBySide(final List<SlotIngredient> ingredients,
@@ -171,14 +173,46 @@ public final class EliteInsertion
                                       final Map<Direction, SlotPlacement.Result> plans,
                                       final boolean simulate)
     {
+        // A dry run fills one copy per inventory, so faces that share an inventory and leftovers
+        // that spill into slots planned for later ingredients are met as the real insert meets them.
+        final Map<IItemHandler, IItemHandler> copies = new IdentityHashMap<>();
         for (final var entry : plans.entrySet()) {
             final var handler = handlerAt(level, machine, entry.getKey());
             // A missing handler here fails the batch just like a refused insert does.
-            if (handler == null || !attempt(handler, entry.getValue(), simulate)) {
+            if (handler == null || !attempt(simulate ? copies.computeIfAbsent(handler, EliteInsertion::dryRunCopy) : handler,
+                                            entry.getValue(), simulate)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * A copy of the handler's contents that keeps what a dry run inserts; the handler itself still
+     * decides what a slot refuses and how much it holds.
+     */
+    private static IItemHandler dryRunCopy(final IItemHandler handler)
+    {
+        final var copy = new ItemStackHandler(handler.getSlots())
+        {
+            @Override
+            public ItemStack insertItem(final int slot, final ItemStack stack, final boolean simulate)
+            {
+                return handler.insertItem(slot, stack, true).m_41613_() == stack.m_41613_()
+                    ? stack : super.insertItem(slot, stack, false);
+            }
+
+            @Override
+            public int getSlotLimit(final int slot)
+            {
+                return handler.getSlotLimit(slot);
+            }
+        };
+        for (int slot = 0; slot < handler.getSlots(); slot++) {
+            final var stack = handler.getStackInSlot(slot);
+            copy.setStackInSlot(slot, ItemHandlerHelper.copyStackWithSize(stack, stack.m_41613_()));
+        }
+        return copy;
     }
 
     private static boolean attempt(final IItemHandler handler, final SlotPlacement.Result plan, final boolean simulate)

@@ -5,12 +5,18 @@ import ch.h3ki.refinedelite.pattern.SlotIngredient;
 import com.refinedmods.refinedstorage.api.autocrafting.Pattern;
 import com.refinedmods.refinedstorage.api.autocrafting.task.ExternalPatternSink;
 import com.refinedmods.refinedstorage.api.core.Action;
+import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
+import com.refinedmods.refinedstorage.api.resource.ResourceKey;
+
+import java.util.Collection;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -58,12 +64,13 @@ public final class EliteSlotTargeting {
     }
 
     /**
-     * {@code Optional.empty} means "not ours" (no current pattern, no pinned ingredients for it, or
-     * no facing to deliver from): the caller keeps its own handling. Otherwise the result tells
-     * whether every ingredient was accepted by the container in front of the crafter.
+     * {@code Optional.empty} means "not ours" (no current pattern, no pinned ingredients for it,
+     * resources other than those the pins describe, or no facing to deliver from): the caller keeps
+     * its own handling. Otherwise the result tells whether every ingredient was accepted by the
+     * container in front of the crafter.
      */
-    public static Optional<Boolean> tryInsert(
-        final ServerLevel level, final BlockPos crafter, @Nullable final Direction facing, final Action action) {
+    public static Optional<Boolean> tryInsert(final ServerLevel level, final BlockPos crafter,
+        @Nullable final Direction facing, final Collection<ResourceAmount> resources, final Action action) {
         final Pattern pattern = CURRENT.get();
         if (pattern == null || facing == null) {
             return Optional.empty();
@@ -71,8 +78,14 @@ public final class EliteSlotTargeting {
         final List<SlotIngredient> ingredients = TARGETS.get(pattern.id());
         // The target is the block in front of the crafter, entered through its face that points
         // back at the crafter.
-        return ingredients == null ? Optional.empty() : Optional.of(
+        return ingredients == null || !totals(ingredients.stream().map(i -> new ResourceAmount(i.resource(), i.amount())))
+            .equals(totals(resources.stream())) ? Optional.empty() : Optional.of(
             new EliteItemSink(level, crafter.relative(facing), facing.getOpposite())
                 .insertAll(ingredients, action == Action.SIMULATE) == ExternalPatternSink.Result.ACCEPTED);
+    }
+
+    /** The amount of each resource, added up. */
+    private static Map<ResourceKey, Long> totals(final Stream<ResourceAmount> amounts) {
+        return amounts.collect(Collectors.toMap(ResourceAmount::resource, ResourceAmount::amount, Long::sum));
     }
 }

@@ -45,7 +45,7 @@ public abstract class AutocrafterBlockEntityMixin {
                 return;
             }
             final Direction facing = refinedelite$facing(self);
-            EliteSlotTargeting.tryInsert(level, self.getBlockPos(), facing, action)
+            EliteSlotTargeting.tryInsert(level, self.getBlockPos(), facing, resources, action)
                 .ifPresent(handled -> callback.setReturnValue(handled
                     ? ExternalPatternSink.Result.ACCEPTED
                     : ExternalPatternSink.Result.REJECTED));

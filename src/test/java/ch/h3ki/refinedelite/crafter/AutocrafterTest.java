@@ -241,6 +241,12 @@ class AutocrafterTest {
         assertEquals(Blocks.DIRT.asItem(), machine.slots.getResource(3).getItem());
         assertEquals(3, machine.slots.getAmountAsLong(0));
         assertEquals(0, machine.slots.getAmountAsLong(2));
+
+        // A delivery other than the pinned one goes in as handed over, through RS's own insertion.
+        assertEquals(ExternalPatternSink.Result.ACCEPTED, crafter.getNode().insertAll(pattern,
+            List.of(new ResourceAmount(item(Blocks.DIRT), 1)), Action.EXECUTE));
+        assertEquals(3, machine.slots.getAmountAsLong(2) + machine.slots.getAmountAsLong(3));
+        assertEquals(3, machine.slots.getAmountAsLong(0));
     }
 
     @Test
