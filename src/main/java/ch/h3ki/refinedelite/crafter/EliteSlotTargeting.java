@@ -9,7 +9,6 @@ import com.refinedmods.refinedstorage.api.resource.ResourceAmount;
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;
 
 import java.util.Collection;
-
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -78,10 +77,15 @@ public final class EliteSlotTargeting {
         final List<SlotIngredient> ingredients = TARGETS.get(pattern.id());
         // The target is the block in front of the crafter, entered through its face that points
         // back at the crafter.
-        return ingredients == null || !totals(ingredients.stream().map(i -> new ResourceAmount(i.resource(), i.amount())))
-            .equals(totals(resources.stream())) ? Optional.empty() : Optional.of(
+        return ingredients == null || !describe(ingredients, resources) ? Optional.empty() : Optional.of(
             new EliteItemSink(level, crafter.relative(facing), facing.getOpposite())
                 .insertAll(ingredients, action == Action.SIMULATE) == ExternalPatternSink.Result.ACCEPTED);
+    }
+
+    /** Whether the ingredients add up, resource by resource, to exactly the resources handed over. */
+    private static boolean describe(final List<SlotIngredient> ingredients, final Collection<ResourceAmount> resources) {
+        return totals(ingredients.stream().map(i -> new ResourceAmount(i.resource(), i.amount())))
+            .equals(totals(resources.stream()));
     }
 
     /** The amount of each resource, added up. */
