@@ -47,12 +47,12 @@ public record EncoderLayoutState(
             3,
             filled(MAX_CELLS, ItemStack.EMPTY),
             filled(MAX_OUTPUTS, ItemStack.EMPTY),
-            zeros(MAX_CELLS, -1),
-            zeros(MAX_CELLS, DEFAULT_SIDE),
+            filled(MAX_CELLS, -1),
+            filled(MAX_CELLS, DEFAULT_SIDE),
             false,
             filled(MAX_EXTRAS, ItemStack.EMPTY),
-            zeros(MAX_EXTRAS, -1),
-            zeros(MAX_EXTRAS, DEFAULT_SIDE)
+            filled(MAX_EXTRAS, -1),
+            filled(MAX_EXTRAS, DEFAULT_SIDE)
         );
     }
 
@@ -68,10 +68,7 @@ public record EncoderLayoutState(
         return list;
     }
 
-    /**
-     * Despite the name, fills with the given value, which is -1 for every caller here.
-     */
-    private static List<Integer> zeros(final int count, final int value) {
+    private static List<Integer> filled(final int count, final int value) {
         final List<Integer> list = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             list.add(value);
@@ -168,8 +165,8 @@ public record EncoderLayoutState(
         // not carried over.
         final GridSize from = gridSize();
         final List<ItemStack> migratedCells = filled(MAX_CELLS, ItemStack.EMPTY);
-        final List<Integer> migratedSlots = zeros(MAX_CELLS, -1);
-        final List<Integer> migratedSides = zeros(MAX_CELLS, DEFAULT_SIDE);
+        final List<Integer> migratedSlots = filled(MAX_CELLS, -1);
+        final List<Integer> migratedSides = filled(MAX_CELLS, DEFAULT_SIDE);
         // A negative destination means the cell has no place in the target grid, and its item,
         // slot and side are discarded together.
         for (int cell = 0; cell < from.cellCount(); cell++) {
@@ -197,8 +194,8 @@ public record EncoderLayoutState(
             Codec.list(Codec.INT).fieldOf("sides").forGetter(EncoderLayoutState::sides),
             Codec.BOOL.optionalFieldOf("processing", false).forGetter(EncoderLayoutState::processing),
             Codec.list(ItemStack.OPTIONAL_CODEC).optionalFieldOf("extras", filled(MAX_EXTRAS, ItemStack.EMPTY)).forGetter(EncoderLayoutState::extras),
-            Codec.list(Codec.INT).optionalFieldOf("extraSlots", zeros(MAX_EXTRAS, -1)).forGetter(EncoderLayoutState::extraSlots),
-            Codec.list(Codec.INT).optionalFieldOf("extraSides", zeros(MAX_EXTRAS, DEFAULT_SIDE)).forGetter(EncoderLayoutState::extraSides)
+            Codec.list(Codec.INT).optionalFieldOf("extraSlots", filled(MAX_EXTRAS, -1)).forGetter(EncoderLayoutState::extraSlots),
+            Codec.list(Codec.INT).optionalFieldOf("extraSides", filled(MAX_EXTRAS, DEFAULT_SIDE)).forGetter(EncoderLayoutState::extraSides)
         ).apply(instance, EncoderLayoutState::new));
     }
 

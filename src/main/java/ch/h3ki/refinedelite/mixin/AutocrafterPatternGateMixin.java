@@ -43,7 +43,7 @@ public abstract class AutocrafterPatternGateMixin {
      * The block seen in front at the last look; null before the first look.
      */
     @Unique
-    private Block refinedelite$lastFacing;
+    private Block refinedelite$lastInFront;
     /**
      * Ticks counted since the last look; reset to zero on every look.
      */
@@ -97,12 +97,12 @@ public abstract class AutocrafterPatternGateMixin {
         if (!level.isLoaded(front)) {
             return;
         }
-        final Block facing = level.getBlockState(front).getBlock();
+        final Block inFront = level.getBlockState(front).getBlock();
         // Compared by Block, so a state change of the same block does not count as a change.
-        if (facing == refinedelite$lastFacing) {
+        if (inFront == refinedelite$lastInFront) {
             return;
         }
-        refinedelite$lastFacing = facing;
+        refinedelite$lastInFront = inFront;
         // The first look resolves too: the block may have changed since the patterns were resolved.
         refinedelite$resolvePatternsAgain();
     }
