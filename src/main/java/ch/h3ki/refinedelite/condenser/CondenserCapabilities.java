@@ -2,7 +2,6 @@ package ch.h3ki.refinedelite.condenser;
 
 import ch.h3ki.refinedelite.content.EliteBlockEntities;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;

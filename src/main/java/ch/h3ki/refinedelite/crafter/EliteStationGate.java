@@ -39,7 +39,7 @@ public final class EliteStationGate {
         final Level level = autocrafter.getLevel();
         if (level == null) {
             // Without a level the station rule cannot be checked, so the pattern is allowed.
-            return true; // cannot check without a level
+            return true;
         }
         return CraftingStation.isSatisfiedBy(
             level, autocrafter.getBlockPos(), facing(autocrafter), stamp.recipeType(), state.gridWidth(),

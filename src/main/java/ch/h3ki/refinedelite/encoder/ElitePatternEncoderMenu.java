@@ -32,7 +32,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -60,14 +59,14 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
         this.hand = hand;
 
         // Blank Elite Pattern input (top-left).
-        addSlot(new Slot(patterns, BLANK_SLOT, 9, 263) {
+        addSlot(new Slot(patterns, BLANK_SLOT, 9, CONTROLS_TOP + 3) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return stack.is((Item) EliteItems.ELITE_PATTERN.get());
+                return stack.is(EliteItems.ELITE_PATTERN.get());
             }
         });
         // Encoded pattern output (not placeable).
-        addSlot(new Slot(patterns, ENCODED_SLOT, 119, 263) {
+        addSlot(new Slot(patterns, ENCODED_SLOT, 119, CONTROLS_TOP + 3) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return false;
@@ -79,11 +78,11 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
             for (int col = 0; col < 9; col++) {
                 // Main inventory indexes 9 to 35 sit in three rows below the controls band, and
                 // the hotbar (0 to 8) goes below them.
-                addSlot(new Slot(inv, col + row * 9 + 9, 9 + col * 18, 287 + row * 18));
+                addSlot(new Slot(inv, col + row * 9 + 9, 9 + col * 18, PLAYER_TOP + 1 + row * 18));
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(inv, col, 9 + col * 18, 345));
+            addSlot(new Slot(inv, col, 9 + col * 18, PLAYER_TOP + 59));
         }
     }
 
@@ -155,7 +154,7 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
     /** Sets one ghost output slot. */
     public void setGhostOutput(int index, ItemStack ghost) {
         // There are exactly three output slots.
-        if (index < 0 || index >= 3) {
+        if (index < 0 || index >= EncoderLayoutState.MAX_OUTPUTS) {
             return;
         }
         mutate(s -> s.withOutput(index, trim(ghost)));
@@ -202,7 +201,7 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
     /** Sets one extra ingredient ghost. */
     public void setExtra(int extra, ItemStack ghost) {
         // There are exactly nine extra slots.
-        if (extra < 0 || extra >= 9) {
+        if (extra < 0 || extra >= EncoderLayoutState.MAX_EXTRAS) {
             return;
         }
         mutate(s -> s.withExtra(extra, trim(ghost)));
@@ -210,7 +209,7 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
 
     /** Cycles an extra ingredient's pinned machine slot (-1 = any), wrapping. */
     public void pinExtraSlot(int extra, int direction) {
-        if (extra < 0 || extra >= 9) {
+        if (extra < 0 || extra >= EncoderLayoutState.MAX_EXTRAS) {
             return;
         }
         mutate(s -> {
@@ -227,7 +226,7 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
 
     /** Cycles an extra ingredient's pinned source side (-1 = any), wrapping. */
     public void cycleExtraSide(int extra) {
-        if (extra < 0 || extra >= 9) {
+        if (extra < 0 || extra >= EncoderLayoutState.MAX_EXTRAS) {
             return;
         }
         mutate(s -> {
@@ -265,7 +264,7 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
         // Auto-pin grid ingredients to their own cell only if no cell is pinned by hand.
         boolean anyPinned = false;
         for (int cell = 0; cell < size.cellCount(); cell++) {
-            if (!state.cells().get(cell).isEmpty() && state.slotAt(cell) != -1) {
+            if (!state.cells().get(cell).isEmpty() && state.slotAt(cell) != SlotIngredient.ANY_SLOT) {
                 anyPinned = true;
                 break;
             }
@@ -288,9 +287,9 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
             int slot = autoPin ? cell : state.slotAt(cell);
             long amount = in.getCount();
             asResource(in).ifPresent(r -> ingredients.add(new SlotIngredient(
-                    r, amount, slot, sideOrdinal == -1 ? null : Direction.values()[sideOrdinal])));
+                    r, amount, slot, sideOrdinal == EncoderLayoutState.DEFAULT_SIDE ? null : Direction.values()[sideOrdinal])));
         }
-        for (int extra = 0; extra < 9; extra++) {
+        for (int extra = 0; extra < EncoderLayoutState.MAX_EXTRAS; extra++) {
             ItemStack in = state.extras().get(extra);
             if (in.isEmpty()) {
                 continue;
@@ -300,10 +299,10 @@ public class ElitePatternEncoderMenu extends AbstractContainerMenu {
             int sideOrdinal = state.extraSideAt(extra);
             // Extras always fall back to their own index, whatever the grid does. Extra 0 and cell
             // 0 can therefore share slot 0.
-            int slot = pinned != -1 ? pinned : extra;
+            int slot = pinned != SlotIngredient.ANY_SLOT ? pinned : extra;
             long amount = in.getCount();
             asResource(in).ifPresent(r -> ingredients.add(new SlotIngredient(
-                    r, amount, slot, sideOrdinal == -1 ? null : Direction.values()[sideOrdinal])));
+                    r, amount, slot, sideOrdinal == EncoderLayoutState.DEFAULT_SIDE ? null : Direction.values()[sideOrdinal])));
         }
 
         List<ResourceAmount> outputs = new ArrayList<>();

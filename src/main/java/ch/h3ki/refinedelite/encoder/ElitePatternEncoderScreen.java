@@ -2,6 +2,7 @@ package ch.h3ki.refinedelite.encoder;
 
 import ch.h3ki.refinedelite.network.ElitePatternEncoderAction;
 import ch.h3ki.refinedelite.pattern.GridSize;
+import ch.h3ki.refinedelite.pattern.SlotIngredient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +148,12 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
 
         // -1 means the extra cell has no pinned slot.
         int cell = state.extraSlotAt(extra);
-        if (cell != -1) {
+        if (cell != SlotIngredient.ANY_SLOT) {
             lines.add(Component.translatable("gui.refinedelite.encoder.cell.slot", cell).withStyle(ChatFormatting.AQUA));
         }
 
         // The state stores a face as a Direction ordinal, with -1 meaning no face set.
-        if (state.extraSideAt(extra) != -1) {
+        if (state.extraSideAt(extra) != EncoderLayoutState.DEFAULT_SIDE) {
             Direction face = Direction.values()[state.extraSideAt(extra)];
             lines.add(Component.translatable("gui.refinedelite.encoder.cell.face", face.getName()).withStyle(ChatFormatting.AQUA));
         }
@@ -172,13 +173,12 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
     private void drawExtras(GuiGraphicsExtractor graphics) {
         EncoderLayoutState state = this.menu.getState();
 
-        // Exactly 9 extra cells. This must match extraAt's `index < 9` and the size of
-        // state.extras().
-        for (int i = 0; i < 9; i++) {
+        // This must match extraAt's index check and the size of state.extras().
+        for (int i = 0; i < EncoderLayoutState.MAX_EXTRAS; i++) {
             int x = this.leftPos + GRID_LEFT + this.menu.getGridSize().side() * CELL + OUTPUT_GAP;
             int y = this.topPos + GRID_TOP + (EXTRAS_FIRST_ROW + i) * CELL;
             int pinned = state.extraSlotAt(i);
-            boolean pin = pinned != -1;
+            boolean pin = pinned != SlotIngredient.ANY_SLOT;
             // Filling CELL - 1 leaves a 1 px gap between adjacent cells.
             graphics.fill(x, y, x + CELL - 1, y + CELL - 1, pin ? COLOUR_CELL_PINNED : COLOUR_CELL);
 
@@ -186,7 +186,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
             if (!stack.isEmpty()) {
                 graphics.item(stack, x + 1, y + 1);
             }
-            if (state.extraSideAt(i) != -1) {
+            if (state.extraSideAt(i) != EncoderLayoutState.DEFAULT_SIDE) {
                 // Only the upper-cased first letter of the face name fits in the cell's top-left
                 // corner.
                 String label = Direction.values()[state.extraSideAt(i)].getName().substring(0, 1).toUpperCase();
@@ -221,7 +221,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
                 int x = this.leftPos + GRID_LEFT + column * CELL;
                 int y = this.topPos + GRID_TOP + row * CELL;
                 int pinned = state.slotAt(index);
-                boolean pin = pinned != -1;
+                boolean pin = pinned != SlotIngredient.ANY_SLOT;
 
                 graphics.fill(x, y, x + CELL - 1, y + CELL - 1, pin ? COLOUR_CELL_PINNED : COLOUR_CELL);
 
@@ -229,7 +229,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
                 if (!stack.isEmpty()) {
                     graphics.item(stack, x + 1, y + 1);
                 }
-                if (state.sideAt(index) != -1) {
+                if (state.sideAt(index) != EncoderLayoutState.DEFAULT_SIDE) {
                     String label = Direction.values()[state.sideAt(index)].getName().substring(0, 1).toUpperCase();
                     graphics.text(this.font, label, x + 1, y + 1, COLOUR_SIDE_TEXT, true);
                 }
@@ -243,11 +243,11 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
     private void drawOutputColumn(GuiGraphicsExtractor graphics) {
         int x = this.leftPos + GRID_LEFT + this.menu.getGridSize().side() * CELL + OUTPUT_GAP;
         EncoderLayoutState state = this.menu.getState();
-        // Three output cells, matching outputAt's `row < 3`.
-        for (int row = 0; row < 3; row++) {
+        // Matches outputAt's row check.
+        for (int row = 0; row < EncoderLayoutState.MAX_OUTPUTS; row++) {
             int y = this.topPos + GRID_TOP + row * CELL;
             graphics.fill(x, y, x + CELL - 1, y + CELL - 1, COLOUR_CELL);
-            ItemStack output = this.menu.getState().outputs().get(row);
+            ItemStack output = state.outputs().get(row);
             if (!output.isEmpty()) {
                 graphics.item(output, x + 1, y + 1);
             }
@@ -282,6 +282,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
     /**
      * Draws both labels in COLOUR_TEXT without shadow, in place of the default label drawing.
      */
+    @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         graphics.text(this.font, this.title.getString(), this.titleLabelX, this.titleLabelY, COLOUR_TEXT, false);
         graphics.text(this.font, this.playerInventoryTitle.getString(), this.inventoryLabelX, this.inventoryLabelY, COLOUR_TEXT, false);
@@ -316,7 +317,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
             return -1;
         }
         int index = localY / CELL;
-        return index < 9 ? index : -1;
+        return index < EncoderLayoutState.MAX_EXTRAS ? index : -1;
     }
 
     @Override
@@ -369,7 +370,7 @@ public class ElitePatternEncoderScreen extends AbstractContainerScreen<ElitePatt
             return -1;
         }
         int row = localY / CELL;
-        return row < 3 ? row : -1;
+        return row < EncoderLayoutState.MAX_OUTPUTS ? row : -1;
     }
 
     /** Screen-space rectangle of a grid cell. */

@@ -1,6 +1,7 @@
 package ch.h3ki.refinedelite.encoder;
 
 import ch.h3ki.refinedelite.pattern.GridSize;
+import ch.h3ki.refinedelite.pattern.SlotIngredient;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -44,14 +45,14 @@ public record EncoderLayoutState(
      */
     public static EncoderLayoutState empty() {
         return new EncoderLayoutState(
-            3,
+            GridSize.THREE.side(),
             filled(MAX_CELLS, ItemStack.EMPTY),
             filled(MAX_OUTPUTS, ItemStack.EMPTY),
-            filled(MAX_CELLS, -1),
+            filled(MAX_CELLS, SlotIngredient.ANY_SLOT),
             filled(MAX_CELLS, DEFAULT_SIDE),
             false,
             filled(MAX_EXTRAS, ItemStack.EMPTY),
-            filled(MAX_EXTRAS, -1),
+            filled(MAX_EXTRAS, SlotIngredient.ANY_SLOT),
             filled(MAX_EXTRAS, DEFAULT_SIDE)
         );
     }
@@ -91,7 +92,7 @@ public record EncoderLayoutState(
      * checks.
      */
     public int slotAt(final int cell) {
-        return cell >= 0 && cell < slots.size() ? slots.get(cell) : -1;
+        return cell >= 0 && cell < slots.size() ? slots.get(cell) : SlotIngredient.ANY_SLOT;
     }
 
     public int sideAt(final int cell) {
@@ -99,7 +100,7 @@ public record EncoderLayoutState(
     }
 
     public int extraSlotAt(final int extra) {
-        return extra >= 0 && extra < extraSlots.size() ? extraSlots.get(extra) : -1;
+        return extra >= 0 && extra < extraSlots.size() ? extraSlots.get(extra) : SlotIngredient.ANY_SLOT;
     }
 
     public int extraSideAt(final int extra) {
@@ -165,7 +166,7 @@ public record EncoderLayoutState(
         // not carried over.
         final GridSize from = gridSize();
         final List<ItemStack> migratedCells = filled(MAX_CELLS, ItemStack.EMPTY);
-        final List<Integer> migratedSlots = filled(MAX_CELLS, -1);
+        final List<Integer> migratedSlots = filled(MAX_CELLS, SlotIngredient.ANY_SLOT);
         final List<Integer> migratedSides = filled(MAX_CELLS, DEFAULT_SIDE);
         // A negative destination means the cell has no place in the target grid, and its item,
         // slot and side are discarded together.
@@ -194,7 +195,7 @@ public record EncoderLayoutState(
             Codec.list(Codec.INT).fieldOf("sides").forGetter(EncoderLayoutState::sides),
             Codec.BOOL.optionalFieldOf("processing", false).forGetter(EncoderLayoutState::processing),
             Codec.list(ItemStack.OPTIONAL_CODEC).optionalFieldOf("extras", filled(MAX_EXTRAS, ItemStack.EMPTY)).forGetter(EncoderLayoutState::extras),
-            Codec.list(Codec.INT).optionalFieldOf("extraSlots", filled(MAX_EXTRAS, -1)).forGetter(EncoderLayoutState::extraSlots),
+            Codec.list(Codec.INT).optionalFieldOf("extraSlots", filled(MAX_EXTRAS, SlotIngredient.ANY_SLOT)).forGetter(EncoderLayoutState::extraSlots),
             Codec.list(Codec.INT).optionalFieldOf("extraSides", filled(MAX_EXTRAS, DEFAULT_SIDE)).forGetter(EncoderLayoutState::extraSides)
         ).apply(instance, EncoderLayoutState::new));
     }

@@ -86,7 +86,7 @@ public final class EliteResourceCodecs {
             type,
             Optional.empty(),
             resource
-                .map(key -> new StorageContents.Stored(key, 1000000000000L, Optional.empty()))
+                .map(key -> new StorageContents.Stored(key, InfinityStorage.REPORTED_AMOUNT, Optional.empty()))
                 .map(List::of)
                 .orElseGet(List::of)
         )));

@@ -87,7 +87,7 @@ public class InfinityCellItem extends Item implements StorageContainerItem {
     @Override
     public Optional<StorageInfo> getInfo(final StorageRepository storageRepository, final ItemStack stack) {
         // Reports a fixed capacity with nothing used, independent of the stack or storage.
-        return Optional.of(new StorageInfo(1000000000000L, 0));
+        return Optional.of(new StorageInfo(InfinityStorage.REPORTED_AMOUNT, 0));
     }
 
     @Override

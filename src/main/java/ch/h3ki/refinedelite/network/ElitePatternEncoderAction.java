@@ -155,6 +155,6 @@ public record ElitePatternEncoderAction(Kind kind, int cell, ItemStack stack) im
     private static GridSize clampToKnownSize(final int side) {
         // Any int becomes 2 to 13, for example -4 gives TWO and 99 gives THIRTEEN, which always
         // match an enum constant.
-        return GridSize.ofSide(Math.max(2, Math.min(13, side)));
+        return GridSize.ofSide(Math.max(GridSize.TWO.side(), Math.min(GridSize.THIRTEEN.side(), side)));
     }
 }

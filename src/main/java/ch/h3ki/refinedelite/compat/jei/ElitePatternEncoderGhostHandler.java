@@ -1,6 +1,7 @@
 package ch.h3ki.refinedelite.compat.jei;
 
 import ch.h3ki.refinedelite.encoder.ElitePatternEncoderScreen;
+import ch.h3ki.refinedelite.encoder.EncoderLayoutState;
 import ch.h3ki.refinedelite.network.ElitePatternEncoderAction;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ public class ElitePatternEncoderGhostHandler
         for (int i = 0; i < cells; i++) {
             targets.add(new CellTarget<>(screen.cellArea(i), i, Kind.CELL));
         }
-        // The 3 outputs and 9 extra slots match the fixed counts the screen lays out.
-        for (int i = 0; i < 3; i++) {
+        // The outputs and extra slots match the fixed counts the screen lays out.
+        for (int i = 0; i < EncoderLayoutState.MAX_OUTPUTS; i++) {
             targets.add(new CellTarget<>(screen.outputArea(i), i, Kind.OUTPUT));
         }
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < EncoderLayoutState.MAX_EXTRAS; i++) {
             targets.add(new CellTarget<>(screen.extraArea(i), i, Kind.EXTRA));
         }
         return targets;

@@ -2,6 +2,7 @@ package ch.h3ki.refinedelite.compat.jei;
 
 import ch.h3ki.refinedelite.content.EliteMenus;
 import ch.h3ki.refinedelite.encoder.ElitePatternEncoderMenu;
+import ch.h3ki.refinedelite.encoder.EncoderLayoutState;
 import ch.h3ki.refinedelite.grid.TransferShape;
 import ch.h3ki.refinedelite.network.ElitePatternEncoderAction;
 import ch.h3ki.refinedelite.pattern.GridSize;
@@ -98,8 +99,8 @@ public class ElitePatternEncoderTransferHandler implements IUniversalRecipeTrans
         ClientPacketDistributor.sendToServer(ElitePatternEncoderAction.setStation(station));
 
         List<ItemStack> outputs = stacksFor(slots, RecipeIngredientRole.OUTPUT);
-        // Extra outputs beyond 3 are dropped, matching the encoder's three output slots.
-        for (int i = 0; i < Math.min(outputs.size(), 3); i++) {
+        // Outputs beyond the encoder's output slots are dropped.
+        for (int i = 0; i < Math.min(outputs.size(), EncoderLayoutState.MAX_OUTPUTS); i++) {
             ClientPacketDistributor.sendToServer(ElitePatternEncoderAction.setOutput(i, outputs.get(i)));
         }
         return null;
