@@ -1,6 +1,7 @@
 package ch.h3ki.refinedelite.mixin;
 
 import ch.h3ki.refinedelite.crafter.EliteSlotTargeting;
+import ch.h3ki.refinedelite.crafter.EliteStationGate;
 
 import com.refinedmods.refinedstorage.api.autocrafting.task.ExternalPatternSink;
 import com.refinedmods.refinedstorage.api.core.Action;
@@ -12,7 +13,6 @@ import java.util.Collection;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.properties.Property;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,7 +44,7 @@ public abstract class AutocrafterBlockEntityMixin {
             if (!(self.getLevel() instanceof ServerLevel level)) {
                 return;
             }
-            final Direction facing = refinedelite$facing(self);
+            final Direction facing = EliteStationGate.facing(self);
             EliteSlotTargeting.tryInsert(level, self.getBlockPos(), facing, resources, action)
                 .ifPresent(handled -> callback.setReturnValue(handled
                     ? ExternalPatternSink.Result.ACCEPTED
@@ -52,21 +52,5 @@ public abstract class AutocrafterBlockEntityMixin {
         } catch (final RuntimeException | LinkageError failure) {
             LOGGER.error("Slot targeting failed; falling back to Refined Storage's insertion", failure);
         }
-    }
-
-    // The direction from the block's "direction" or "facing" property, north if it has none.
-    private static Direction refinedelite$facing(final BlockEntity self) {
-        for (final Property<?> property : self.getBlockState().getProperties()) {
-            if (!property.getName().equals("direction") && !property.getName().equals("facing")) {
-                continue;
-            }
-            // A property named like this but with a non-Direction value is skipped, and the search
-            // goes on.
-            final Comparable<?> value = self.getBlockState().getValue(property);
-            if (value instanceof Direction direction) {
-                return direction;
-            }
-        }
-        return Direction.NORTH;
     }
 }
